@@ -107,7 +107,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
         name = this.getResources().getStringArray(R.array.asmaa)
         rrr!!.text= name!![index]
 
-        getSystemService(AUDIO_SERVICE) as AudioManager
+        requestAudioFocus()
         btn_next1!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val anim = ScaleAnimation(
@@ -252,6 +252,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         }
+        b = true
     }
 
     /**
@@ -293,6 +294,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         }
+        b = true
     }
 
     fun privios() {
@@ -333,15 +335,14 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         }
+        b = true
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) { //The AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK state means we lost focus from a request
             //with AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, so we can just lower the volume
             AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
-                if (!sound!!.isPlaying) {
-                    sound!!.setVolume(1.0f, 1.0f)
-                }
+                sound!!.setVolume(1.0f, 1.0f)
             }
 
             //Loss of audio focus for a unknown amount of time.
@@ -397,6 +398,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
 
     override fun onDestroy() {
         super.onDestroy()
+        removeAudioFocus()
         if (sound!!.isPlaying) {
             sound!!.stop()
             finish()
