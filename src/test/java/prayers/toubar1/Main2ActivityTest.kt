@@ -37,8 +37,6 @@ class Main2ActivityTest {
 
     private fun Main2Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    private fun Main2Activity.title() = findViewById<TextView>(R.id.rr).text.toString()
-
     private fun Main2Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Main2Activity.state() = shadowOf(sound).state
@@ -48,7 +46,7 @@ class Main2ActivityTest {
         val player = open(3)
         assertEquals(R.raw.a4, shadowOf(player.sound).sourceResId)
         assertEquals(State.STARTED, player.state())
-        assertEquals(player.resources.getStringArray(R.array.asmaa)[3], player.title())
+        assertEquals(player.resources.getStringArray(R.array.asmaa)[3], player.text(R.id.rr))
         assertEquals(trackMs, player.findViewById<SeekBar>(R.id.sek).max)
         val content = player.findViewById<ViewGroup>(android.R.id.content)
         assertTrue(content.getChildAt(content.childCount - 1) is AdView)
@@ -69,17 +67,17 @@ class Main2ActivityTest {
         val titles = player.resources.getStringArray(R.array.asmaa)
         player.click(R.id.btn_next)
         assertEquals(0, player.index)
-        assertEquals(titles[0], player.title())
+        assertEquals(titles[0], player.text(R.id.rr))
         assertEquals(State.STARTED, player.state())
 
         player.click(R.id.btn_before)
         assertEquals(13, player.index)
-        assertEquals(titles[13], player.title())
+        assertEquals(titles[13], player.text(R.id.rr))
 
         player.click(R.id.btn_before)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(trackMs.toLong()))
         assertEquals(13, player.index)
-        assertEquals(titles[13], player.title())
+        assertEquals(titles[13], player.text(R.id.rr))
         assertEquals(State.STARTED, player.state())
     }
 
