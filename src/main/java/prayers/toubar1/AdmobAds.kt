@@ -18,9 +18,11 @@ object AdmobAds {
         adView.loadAd(AdRequest.Builder().build())
         (container ?: activity.findViewById<FrameLayout>(android.R.id.content)).addView(
             adView,
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            (50 * activity.resources.displayMetrics.density).toInt(),
-            Gravity.BOTTOM)
+            FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                (50 * activity.resources.displayMetrics.density).toInt(),
+                Gravity.BOTTOM
+            )
         )
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
-    private val splash = Robolectric.buildActivity(SPLASH::class.java).setup().get()
+    private val splash by lazy { Robolectric.buildActivity(SPLASH::class.java).setup().get() }
 
     private fun clickAndGetStarted(id: Int): Intent {
         splash.findViewById<View>(id).performClick()
@@ -25,6 +25,7 @@ class SplashTest {
 
     @Test
     fun opensWithAnimatedPanelsTextsInAssetFontBannerAndNewsTopic() {
+        // Only created: the slide-ins run during setup() and are cleared once they end.
         val splash = Robolectric.buildActivity(SPLASH::class.java).create().get()
         for (id in listOf(R.id.click, R.id.rate_app, R.id.share_app, R.id.mora_app)) {
             assertNotNull(splash.findViewById<View>(id).animation)
