@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener {
     private var totalTime: Int = 0
     lateinit var  btn_play1: Button
-     var sound: MediaPlayer? = null
+     @Volatile var sound: MediaPlayer? = null
     lateinit var btn_next1: Button
     lateinit var btn_before1: Button
     /**
@@ -177,7 +177,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
                     msg.what = sound!!.currentPosition
                     handler.sendMessage(msg)
                     Thread.sleep(1000)
-                } catch (e: InterruptedException) {
+                } catch (e: Exception) {
                 }
             }
         })
@@ -341,16 +341,19 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) { //The AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK state means we lost focus from a request
             //with AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, so we can just lower the volume
-            AudioManager.AUDIOFOCUS_GAIN -> if (sound!! != null) {
+            AudioManager.AUDIOFOCUS_GAIN -> if (sound != null) {
                 sound!!.setVolume(1.0f, 1.0f)
             }
 
-            //Loss of audio focus for a unknown amount of time.
+            //Loss of audio focus for a unknown amount of time. The released player is dropped and the
+            //screen, which has no player left, closes.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 if (sound!!.isPlaying) {
                     sound!!.stop()
                 }
                 sound!!.release()
+                sound = null
+                finish()
             }
 
             //Transient loss of audio focus. Expect to regain it soon!
@@ -399,12 +402,14 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
     override fun onDestroy() {
         super.onDestroy()
         removeAudioFocus()
-        if (sound!!.isPlaying) {
+        if (sound?.isPlaying == true) {
             sound!!.stop()
             finish()
         } else {
             finish()
         }
+        sound?.release()
+        sound = null
     }
 
     fun back_activity(view: View) {

@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,8 +32,10 @@ class Main2ActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(trackMs, 0) }
     }
 
-    private fun open(id: Int) =
-        Robolectric.buildActivity(Main2Activity::class.java, Intent().putExtra("id", id)).setup().get()
+    private fun screen(id: Int) =
+        Robolectric.buildActivity(Main2Activity::class.java, Intent().putExtra("id", id)).setup()
+
+    private fun open(id: Int) = screen(id).get()
 
     private fun Main2Activity.click(id: Int) = findViewById<View>(id).performClick()
 
@@ -119,11 +121,16 @@ class Main2ActivityTest {
     }
 
     @Test
-    fun backByKeyOrControlStopsAndCloses() {
-        val byKey = open(0)
+    fun backByKeyOrControlStopsAndClosesAndTheClosedScreenReleasesThePlayer() {
+        val screen = screen(0)
+        val byKey = screen.get()
         byKey.onBackPressed()
         assertEquals(State.STOPPED, byKey.state())
         assertTrue(byKey.isFinishing)
+        val sound = shadowOf(byKey.sound)
+        screen.pause().stop().destroy()
+        assertEquals(State.END, sound.state)
+        assertNull(byKey.sound)
 
         val byControl = open(1)
         byControl.click(R.id.back)
@@ -132,8 +139,9 @@ class Main2ActivityTest {
     }
 
     @Test
-    fun registeredFocusListenerPausesDucksRestoresAndStops() {
-        val player = open(0)
+    fun registeredFocusListenerPausesDucksRestoresAndStopsAndClosesOnLoss() {
+        val screen = screen(0)
+        val player = screen.get()
         val audio = shadowOf(player.getSystemService(AudioManager::class.java))
         val listener = audio.lastAudioFocusRequest.listener
         val sound = shadowOf(player.sound)
@@ -147,7 +155,9 @@ class Main2ActivityTest {
         assertEquals(State.PAUSED, sound.state)
         player.sound!!.start()
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
-        assertFalse(player.sound!!.isPlaying)
         assertEquals(State.END, sound.state)
+        assertNull(player.sound)
+        assertTrue(player.isFinishing)
+        screen.pause().stop().destroy()
     }
 }
