@@ -18,10 +18,10 @@ import com.google.android.gms.ads.AdView
 import com.google.firebase.messaging.FirebaseMessaging
 
 class SPLASH : AppCompatActivity() {
-    lateinit var mation_1: Animation
+    lateinit var animation: Animation
 
     lateinit var mAdView: AdView
-    lateinit var mycustum1: Typeface
+    lateinit var customFont: Typeface
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -34,23 +34,19 @@ class SPLASH : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         // Messages sent to the "news" topic reach this device through MyFirebaseMessagingService.
         FirebaseMessaging.getInstance().subscribeToTopic("news")
-        // mation_1 is reloaded before each view, so every view gets its own Animation instance and
+        // animation is reloaded before each view, so every view gets its own Animation instance and
         // runs its own motion.
-        mation_1 = AnimationUtils.loadAnimation(this, R.anim.uptodown1)
-        var image_share = findViewById<LinearLayout>(com.naqshbandi.R.id.click)
-        image_share.animation = mation_1
+        animation = AnimationUtils.loadAnimation(this, R.anim.uptodown1)
+        findViewById<LinearLayout>(com.naqshbandi.R.id.click).animation = animation
 
 
-        mation_1 = AnimationUtils.loadAnimation(this, R.anim.uptodown)
-        var image_rate = findViewById<LinearLayout>(com.naqshbandi.R.id.rate_app)
-        image_rate.animation = mation_1
+        animation = AnimationUtils.loadAnimation(this, R.anim.uptodown)
+        findViewById<LinearLayout>(com.naqshbandi.R.id.rate_app).animation = animation
 
-        mation_1 = AnimationUtils.loadAnimation(this, R.anim.downtoup2)
-        var image_mor = findViewById<LinearLayout>(com.naqshbandi.R.id.share_app)
-        image_mor.animation = mation_1
-        mation_1 = AnimationUtils.loadAnimation(this, R.anim.downtoup)
-        var image_clic = findViewById<LinearLayout>(com.naqshbandi.R.id.mora_app)
-        image_clic.animation = mation_1
+        animation = AnimationUtils.loadAnimation(this, R.anim.downtoup2)
+        findViewById<LinearLayout>(com.naqshbandi.R.id.share_app).animation = animation
+        animation = AnimationUtils.loadAnimation(this, R.anim.downtoup)
+        findViewById<LinearLayout>(com.naqshbandi.R.id.mora_app).animation = animation
 
         mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
@@ -58,28 +54,17 @@ class SPLASH : AppCompatActivity() {
 
         // The font is loaded once and shared by the five text views below. createFromAsset throws
         // if the asset is missing.
-        mycustum1 = Typeface.createFromAsset(assets, "font/qww.ttf")
-        var tex1 = findViewById<TextView>(com.naqshbandi.R.id.tex1)
-        tex1.typeface = mycustum1
-
-        var tex2 = findViewById<TextView>(com.naqshbandi.R.id.tex2)
-        tex2.typeface = mycustum1
-
-        var tex3 = findViewById<TextView>(com.naqshbandi.R.id.tex3)
-        tex3.typeface = mycustum1
-
-        var tex4 = findViewById<TextView>(com.naqshbandi.R.id.tex4)
-        tex4.typeface = mycustum1
-
-        var tex_n = findViewById<TextView>(com.naqshbandi.R.id.tex_n)
-        tex_n.typeface = mycustum1
+        customFont = Typeface.createFromAsset(assets, "font/qww.ttf")
+        findViewById<TextView>(com.naqshbandi.R.id.tex1).typeface = customFont
+        findViewById<TextView>(com.naqshbandi.R.id.tex2).typeface = customFont
+        findViewById<TextView>(com.naqshbandi.R.id.tex3).typeface = customFont
+        findViewById<TextView>(com.naqshbandi.R.id.tex4).typeface = customFont
+        findViewById<TextView>(com.naqshbandi.R.id.tex_n).typeface = customFont
         // This is the same "click" layout that received the first animation above. Tapping it
         // opens the list screen.
-        var lop = findViewById<LinearLayout>(com.naqshbandi.R.id.click)
-        lop.setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(com.naqshbandi.R.id.click).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var inta = Intent(this@SPLASH, MainActivity::class.java)
-                startActivity(inta)
+                startActivity(Intent(this@SPLASH, MainActivity::class.java))
             }
 
         })

@@ -31,7 +31,7 @@ class SplashTest {
             assertNotNull(splash.findViewById<View>(id).animation)
         }
         for (id in listOf(R.id.tex1, R.id.tex2, R.id.tex3, R.id.tex4, R.id.tex_n)) {
-            assertSame(splash.mycustum1, splash.findViewById<TextView>(id).typeface)
+            assertSame(splash.customFont, splash.findViewById<TextView>(id).typeface)
         }
         assertEquals("Ad", splash.findViewById<TextView>(R.id.adView).text)
         assertTrue("news" in FirebaseMessaging.getInstance().topics)
