@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity() {
      * Adapter for the clip list. Each tapped row opens Main2Activity with that row's Audio id
      * under the extra key "id".
      */
-    class adabt(
+    class AudioAdapter(
         private val activity: MainActivity,
         arr: ArrayList<Audio>,
         context: Context
@@ -48,15 +48,15 @@ class MainActivity : AppCompatActivity() {
             convertView: View?,
             parent: ViewGroup?
         ): View {
-            val qr = arr[position]
+            val audio = arr[position]
             // A new row is inflated on every call and convertView is not reused, so each row gets
             // its own fresh click listener.
             val v: View = View.inflate(this.context!!, R.layout.oudio, null)
             val title: TextView = v.findViewById(com.naqshbandi.R.id.text)
-            title.text = qr.name
+            title.text = audio.name
             // The id is read here so the listener below keeps this row's id. The !! throws if an
             // Audio has a null id.
-            val id: Int = qr.id!!
+            val id: Int = audio.id!!
 
             val lay: LinearLayout = v.findViewById(com.naqshbandi.R.id.lay)
             lay.setOnClickListener(object : View.OnClickListener {
@@ -86,15 +86,15 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    var arrodio = ArrayList<Audio>()
+    var audios = ArrayList<Audio>()
 
-    var adab: adabt? = null
+    var adapter: AudioAdapter? = null
     lateinit var mInterstitialAd: InterstitialAd
 
-    lateinit var mation_1: Animation
+    lateinit var animation: Animation
     lateinit var mAdView: AdView
 
-    lateinit var mycustum1: Typeface
+    lateinit var customFont: Typeface
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -118,24 +118,24 @@ class MainActivity : AppCompatActivity() {
         requestNewInterstitial()
         // Ids run 0 to 13 in display order, and Main2Activity receives exactly this id for the
         // tapped row.
-        arrodio.add(Audio(0, "الهي دموعى"))
-        arrodio.add(Audio(1, "جل المنادى"))
-        arrodio.add(Audio(2, "حين يهدى الصبح اشراق"))
-        arrodio.add(Audio(3, "سبحانه"))
-        arrodio.add(Audio(4, "لا اله الا الله"))
-        arrodio.add(Audio(5, "مجيب السائلين"))
-        arrodio.add(Audio(6, "مناجاة الطير سبحه"))
-        arrodio.add(Audio(7, "هو الله"))
-        arrodio.add(Audio(8, "والقلب شاكى عليل"))
-        arrodio.add(Audio(9, "يابارئ الكون"))
-        arrodio.add(Audio(10, "ياسالكين الدرب"))
-        arrodio.add(Audio(11, "يا مالك الملك"))
-        arrodio.add(Audio(12, "يا من رضيت لنا"))
-        arrodio.add(Audio(13, "يامن ملكت قلوبنا"))
+        audios.add(Audio(0, "الهي دموعى"))
+        audios.add(Audio(1, "جل المنادى"))
+        audios.add(Audio(2, "حين يهدى الصبح اشراق"))
+        audios.add(Audio(3, "سبحانه"))
+        audios.add(Audio(4, "لا اله الا الله"))
+        audios.add(Audio(5, "مجيب السائلين"))
+        audios.add(Audio(6, "مناجاة الطير سبحه"))
+        audios.add(Audio(7, "هو الله"))
+        audios.add(Audio(8, "والقلب شاكى عليل"))
+        audios.add(Audio(9, "يابارئ الكون"))
+        audios.add(Audio(10, "ياسالكين الدرب"))
+        audios.add(Audio(11, "يا مالك الملك"))
+        audios.add(Audio(12, "يا من رضيت لنا"))
+        audios.add(Audio(13, "يامن ملكت قلوبنا"))
 
-        adab = adabt(this, arrodio, this@MainActivity)
+        adapter = AudioAdapter(this, audios, this@MainActivity)
         var list: ListView = findViewById(com.naqshbandi.R.id.list)
-        list.adapter = adab
+        list.adapter = adapter
     }
 
     override fun onBackPressed() {
@@ -156,16 +156,15 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The banner is shown only while a network connection is available.
-        var re: RelativeLayout = findViewById(com.naqshbandi.R.id.lo)
+        var root: RelativeLayout = findViewById(com.naqshbandi.R.id.lo)
         // The banner is detached unconditionally first. Re-adding a view that still has a parent
         // would throw, so repeated resumes stay safe.
-        re.removeView(mAdView)
+        root.removeView(mAdView)
         val connMgr = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connMgr.activeNetworkInfo
         // A null activeNetworkInfo means no active network and counts as not connected.
         if (networkInfo?.isConnected == true) {
-            var re: RelativeLayout = findViewById(com.naqshbandi.R.id.lo)
-            re.addView(mAdView)
+            root.addView(mAdView)
         }
     }
 
