@@ -1,6 +1,6 @@
 package prayers.toubar1
 
-import android.annotation.SuppressLint
+import android.content.pm.ActivityInfo
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -27,7 +27,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
      * The playback order of the raw tracks. Each position must match the same position in the
      * asmaa string array, because index reads both.
      */
-    var arroud = arrayOf(
+    var tracks = arrayOf(
         R.raw.a1,
         R.raw.a2,
         R.raw.a3,
@@ -45,7 +45,7 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
     )
      var name: Array<String>? = null
     var index: Int = 0
-     var b = true
+     var playing = true
      /**
       * Receives the playback position in ms through msg.what from the polling thread. The Handler
       * is bound to the thread that builds the activity, so the UI updates run on the main thread.
@@ -53,59 +53,52 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
      var handler: Handler = object : Handler() {
          override fun handleMessage(msg: Message) {
              val current = msg.what
-             sekp!!.progress = current
+             seekBar!!.progress = current
              val elapsedTime = createTimeLabel(current)
-             a22!!.text = elapsedTime
+             elapsedView!!.text = elapsedTime
              // Remaining time. For example, total 180000 with current 65000 shows "-1:55".
              val reTime = createTimeLabel(totalTime - current)
-             a33!!.text = "-$reTime"
+             remainingView!!.text = "-$reTime"
          }
      }
-    lateinit var sekp:SeekBar
-     lateinit var rrr: TextView
-    lateinit var a22: TextView
-    lateinit var a33:TextView
-    lateinit var mycustum1: Typeface
+    lateinit var seekBar:SeekBar
+     lateinit var titleView: TextView
+    lateinit var elapsedView: TextView
+    lateinit var remainingView:TextView
+    lateinit var customFont: Typeface
     lateinit var audioManager: AudioManager
 
-    @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 1 is the portrait orientation constant, passed as a raw int, hence the lint suppression.
-        this.setRequestedOrientation(1)
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setContentView(R.layout.activity_main2)
 
 
         AdmobAds.loadNativeAds(this@Main2Activity, null);
 
-        this.rrr = findViewById<View>(R.id.rr) as TextView
-        this.a22 = findViewById<View>(R.id.a2) as TextView
-        this.a33 = findViewById<View>(R.id.a3) as TextView
-        this.btn_before1 = findViewById<View>(R.id.btn_before) as Button
-        this.btn_next1 = findViewById<View>(R.id.btn_next) as Button
-        this.btn_play1 = findViewById<View>(R.id.btn_play) as Button
-        this.sekp = findViewById<View>(R.id.sek) as SeekBar
-        this.mycustum1 = Typeface.createFromAsset(getAssets(), "font/qww.ttf")
+        this.titleView = findViewById(R.id.rr)
+        this.elapsedView = findViewById(R.id.a2)
+        this.remainingView = findViewById(R.id.a3)
+        this.btn_before1 = findViewById(R.id.btn_before)
+        this.btn_next1 = findViewById(R.id.btn_next)
+        this.btn_play1 = findViewById(R.id.btn_play)
+        this.seekBar = findViewById(R.id.sek)
+        this.customFont = Typeface.createFromAsset(getAssets(), "font/qww.ttf")
 
-        val rr = findViewById<View>(com.naqshbandi.R.id.rr) as TextView
-        rr.setTypeface(mycustum1)
-
-        val a2 = findViewById<View>(com.naqshbandi.R.id.a2) as TextView
-        a2.setTypeface(mycustum1)
-
-        val a3 = findViewById<View>(com.naqshbandi.R.id.a3) as TextView
-        a3.setTypeface(mycustum1)
-        // index picks the starting track and must be within 0..13 for arroud and name.
+        titleView.setTypeface(customFont)
+        elapsedView.setTypeface(customFont)
+        remainingView.setTypeface(customFont)
+        // index picks the starting track and must be within 0..13 for tracks and name.
         index = intent.extras!!.getInt("id")
 
 
 
         // create() returns an already prepared player, so duration can be read right away.
-        sound = MediaPlayer.create(this, arroud[index])
+        sound = MediaPlayer.create(this, tracks[index])
         totalTime = sound!!.duration
         sound!!.start()
         name = this.getResources().getStringArray(R.array.asmaa)
-        rrr!!.text= name!![index]
+        titleView!!.text= name!![index]
 
         requestAudioFocus()
         btn_next1!!.setOnClickListener(object : View.OnClickListener {
@@ -117,9 +110,8 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
                 )
                 anim.duration = 500
                 anim.interpolator = OvershootInterpolator()
-                val img3 = findViewById<View>(com.naqshbandi.R.id.rr) as TextView
-                img3.startAnimation(anim)
-                player()
+                titleView.startAnimation(anim)
+                next()
             }
         })
         btn_before1!!.setOnClickListener(object : View.OnClickListener {
@@ -131,9 +123,8 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
                 )
                 anim1.duration = 500
                 anim1.interpolator = OvershootInterpolator()
-                val img3 = findViewById<View>(com.naqshbandi.R.id.rr) as TextView
-                img3.startAnimation(anim1)
-                privios()
+                titleView.startAnimation(anim1)
+                previous()
             }
         })
         sound!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
@@ -145,14 +136,13 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
                 )
                 anim1.duration = 500
                 anim1.interpolator = OvershootInterpolator()
-                val img3 = findViewById<View>(com.naqshbandi.R.id.rr) as TextView
-                img3.startAnimation(anim1)
-                play()
+                titleView.startAnimation(anim1)
+                advance()
             }
         })
         // The seek bar works in milliseconds, the same unit as currentPosition and seekTo.
-        sekp!!.max = totalTime
-        sekp!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        seekBar!!.max = totalTime
+        seekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar,
                 progressValue: Int,
@@ -199,17 +189,17 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
     }
 
     fun play(view: View) {
-        // b is true while playing. It starts true because onCreate starts playback.
-        if (b) {
+        // playing starts true because onCreate starts playback.
+        if (playing) {
             sound!!.pause()
             btn_play1!!.setBackgroundResource(R.drawable.ic_player)
         } else {
             sound!!.start()
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
         }
-        b = !b
+        playing = !playing
     }
-    fun player() {
+    fun next() {
         sound!!.stop()
         totalTime = 0
         try {
@@ -217,14 +207,14 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
             // to the first track. For example, index 13 becomes 14, which throws, and playback
             // restarts at 0.
             index++
-            rrr!!.text= name!![index]
+            titleView!!.text= name!![index]
 
             val afd =
-                resources.openRawResourceFd(arroud[index])
+                resources.openRawResourceFd(tracks[index])
             // These reads still give the previous track's duration; the values are overwritten
             // after prepare() below.
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             // The player must be reset to idle before it accepts a new data source. prepare() runs
             // synchronously, so duration is valid before start().
             sound!!.reset()
@@ -232,110 +222,109 @@ class Main2Activity : AppCompatActivity(), AudioManager.OnAudioFocusChangeListen
             sound!!.prepare()
             sound!!.start()
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         } catch (e: Exception) {
             index = 0
-            rrr!!.text= name!![index]
+            titleView!!.text= name!![index]
 
             val afd =
-                resources.openRawResourceFd(arroud[index])
+                resources.openRawResourceFd(tracks[index])
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         }
-        b = true
+        playing = true
     }
 
     /**
-     * Auto-advance for the completion listener. It is the same as player() but skips stop(),
+     * Auto-advance for the completion listener. It is the same as next() but skips stop(),
      * because the track has already finished.
      */
-    private fun play() {
+    private fun advance() {
         totalTime = 0
         try {
             index++
-            rrr.text= name!![index]
+            titleView.text= name!![index]
 
             val afd =
-                resources.openRawResourceFd(arroud[index])
+                resources.openRawResourceFd(tracks[index])
             totalTime = sound!!.duration
-            sekp.max = sound!!.duration
+            seekBar.max = sound!!.duration
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         } catch (e: Exception) {
             index = 0
-            rrr.text= name!![index]
+            titleView.text= name!![index]
 
             val afd =
-                resources.openRawResourceFd(arroud[index])
+                resources.openRawResourceFd(tracks[index])
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         }
-        b = true
+        playing = true
     }
 
-    fun privios() {
+    fun previous() {
         sound!!.stop()
         totalTime = 0
         try {
             // Stepping before the first entry throws on index -1, so the catch block wraps to the
             // last track.
             index--
-            rrr.text= name!![index]
+            titleView.text= name!![index]
 
             val afd =
-                resources.openRawResourceFd(arroud[index])
+                resources.openRawResourceFd(tracks[index])
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         } catch (e: Exception) {
-            // 13 is the last valid position in arroud, which has 14 entries.
-            index = 13
-            rrr.text= name!![index]
+            index = tracks.lastIndex
+            titleView.text= name!![index]
             val afd =
-                resources.openRawResourceFd(arroud[index])
+                resources.openRawResourceFd(tracks[index])
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             sound!!.reset()
             sound!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
             sound!!.prepare()
             sound!!.start()
             totalTime = sound!!.duration
-            sekp!!.max = sound!!.duration
+            seekBar!!.max = sound!!.duration
             btn_play1!!.setBackgroundResource(R.drawable.ic_pause)
             afd.close()
         }
-        b = true
+        playing = true
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
