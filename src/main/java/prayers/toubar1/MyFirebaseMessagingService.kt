@@ -64,7 +64,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val requestCode = 0
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        val intents = PendingIntent.getActivity(
+        val pendingIntent = PendingIntent.getActivity(
             this,
             requestCode,
             intent,
@@ -77,7 +77,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setContentText(messageBody)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .setContentIntent(intents)
+            .setContentIntent(pendingIntent)
 
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
